@@ -15,11 +15,11 @@ import java.util.StringTokenizer;
  */
 public class Sudoku
 {
-		/** The size of the box. Typically 3. */
-		static int boxSize;
+		/** The size of the box: 3 until readGrid sets it. */
+		static int boxSize = 3;
 		
-		/** The length of a dimension of the board. Typically 9. */
-		static int rowLength;
+		/** The length of a dimension of the board: 9 until readGrid sets it. */
+		static int rowLength = 9;
 
 		final static List<double[]> listory = new LinkedList<double[]>();
 		
