@@ -83,7 +83,8 @@ public class MemeticAlgorithm implements EA {
             } else
                 ++evaluationsSinceLastProgress;
         }
-        // The climbed child always replaces the worst individual, even when it is less fit than that one.
+        // The climbed child always replaces the worst individual, even when it is less fit than
+        // that one.
         population[popSize - 1] = hillClimber.bestGrid();
         int[] lastBest = population[0];
         for (int i = 0; i < population.length; i++) {

@@ -12,7 +12,7 @@ public class SimonsFitnessFunction implements FitnessFunction
 		int total = 0;
 		for (int i = 0; i < rowLength; i++)
 		{
-			// row i, column i and box i, each walked by its first cell and its steps
+			// row i, column i and box i, whose top left cell is at boxRow, boxColumn
 			int boxRow = (i / boxSize) * boxSize;
 			int boxColumn = (i % boxSize) * boxSize;
 			boolean[] inRow = new boolean[rowLength + 1];

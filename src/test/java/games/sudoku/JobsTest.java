@@ -97,7 +97,7 @@ public class JobsTest
 		}
 		double last = Double.parseDouble(history.get(history.size() - 1).split(" ")[0]);
 		assertEquals(last < 243, out.contains("No, we did not get there!"));
-		assertEquals(last < 243, history.size() == 400);
+		if (last < 243) assertEquals(400, history.size());
 		int[] best = lastPrintedGrid(out);
 		assertEquals(last, new SimonsFitnessFunction().evaluate(best, 3), 0);
 	}

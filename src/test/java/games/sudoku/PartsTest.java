@@ -56,7 +56,7 @@ public class PartsTest
 	{
 		assertEquals(243, fitnessFunction.evaluate(solution, 3), 0);
 		assertEquals(0, fitnessFunction.evaluate(new int[81], 3), 0);
-		// the puzzle scores exactly the solution's cells that it gives
+		// a lone value counts once in its row, its column and its box
 		int[] one = new int[81];
 		one[40] = solution[40];
 		assertEquals(3, fitnessFunction.evaluate(one, 3), 0);
