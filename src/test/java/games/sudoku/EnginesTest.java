@@ -39,6 +39,12 @@ public class EnginesTest
 			if (fixed[i]) assertEquals(grid[i], g[i]);
 	}
 
+	void assertSortedBestFirst(int[][] population)
+	{
+		for (int i = 1; i < population.length; i++)
+			assertTrue(fitness(population[i - 1]) >= fitness(population[i]));
+	}
+
 	@Test
 	public void eachEngineEvolvesTowardTheOptimum()
 	{
@@ -95,9 +101,7 @@ public class EnginesTest
 		for (int g = 0; g < 20; g++)
 		{
 			ea.oneMoreGeneration();
-			int[][] population = ea.getPopulation();
-			for (int i = 1; i < population.length; i++)
-				assertTrue(fitness(population[i - 1]) >= fitness(population[i]));
+			assertSortedBestFirst(ea.getPopulation());
 			assertEquals(fitness(ea.bestGrid()), ea.getMaximumFitness(), 0);
 			assertTrue(ea.getMaximumFitness() >= last);
 			last = ea.getMaximumFitness();
@@ -137,9 +141,7 @@ public class EnginesTest
 		assertNotSame(child[0], added);
 		assertTrue(fitness(added) > fitness(child[0]));
 		assertKeepsFixed(added);
-		int[][] population = ea.getPopulation();
-		for (int i = 1; i < population.length; i++)
-			assertTrue(fitness(population[i - 1]) >= fitness(population[i]));
-		assertArrayEquals(population[0], ea.bestGrid());
+		assertSortedBestFirst(ea.getPopulation());
+		assertArrayEquals(ea.getPopulation()[0], ea.bestGrid());
 	}
 }
