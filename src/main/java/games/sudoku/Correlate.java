@@ -41,8 +41,9 @@ public class Correlate
 				newDistance = Sudoku.hammingDistance( grid, iGrid );
 				int fitness = ( int ) fitnessFunction.evaluate( grid, 3 );
 				// Distance d is stored in column d-1, so column 0 holds both the unmutated fitness
-				// and distance 1, whichever was written last.
-				if ( newDistance > 0 )
+				// and distance 1, whichever was written last. A swap that jumps past the last
+				// column is not recorded and ends the loop.
+				if ( newDistance > 0 && newDistance <= maxDistanceToMeasure )
 					data[whichCase][newDistance - 1] = fitness;
 				lastDistance = newDistance;
 			}

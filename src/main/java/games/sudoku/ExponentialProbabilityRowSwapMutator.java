@@ -36,7 +36,7 @@ public class ExponentialProbabilityRowSwapMutator implements Mutator
 		while ( Math.random() < probability ) {
       whichRow = (int) ( Math.random() * rowlength );
       // Both positions are in one row and non-fixed, so the row's multiset of values is kept; they
-      // may coincide, giving no change.
+      // may coincide, giving no change, as in a row of givens only.
       firstPosition  = whichRow * rowlength + randomPositionInRow( whichRow, fixed, rowlength );
       secondPosition = whichRow * rowlength + randomPositionInRow( whichRow, fixed, rowlength );
       swap(grid, firstPosition, secondPosition);
@@ -61,8 +61,12 @@ public class ExponentialProbabilityRowSwapMutator implements Mutator
   private int randomPositionInRow( int whichRow, boolean[] fixed, int rowlength )
   {
     int position;
+    boolean anyFree = false;
+    for ( position = 0; position < rowlength; position++ )
+      anyFree |= !fixed [ whichRow * rowlength + position ];
+    if ( !anyFree )
+      return 0; // a row of givens only: both positions are 0 and the swap changes nothing
     do {
-      // Loops forever if every cell in the row is fixed.
       position = (int) (Math.random() * rowlength);
     } while ( fixed [ whichRow * rowlength + position ] ); // don't choose a position that was
                                           // given as fixed in the problem

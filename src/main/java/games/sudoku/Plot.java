@@ -19,7 +19,7 @@ import javax.swing.JPanel;
  */
 public class Plot extends JFrame {
     private List<double[]> history;
-    int xScale = 5;
+    double xScale = 5;
     Dimension dimension = new Dimension(800, 800);
 
     public static void main(String[] args) {
@@ -39,6 +39,7 @@ public class Plot extends JFrame {
                 history.add(values);
 
             }
+            reader.close();
             Plot plot = new Plot(history);
 
             plot.addWindowListener(new WindowAdapter() {
@@ -58,9 +59,8 @@ public class Plot extends JFrame {
 
     public Plot(List<double[]> history) {
         this.history = history;
-        // Integer division: with more than 800 rows xScale becomes 0 and every point is drawn at x
-        // = 0, and an empty file divides by zero.
-        xScale = dimension.width / history.size();
+        // The points share the width, however many rows there are; an empty file plots nothing.
+        xScale = (double) dimension.width / history.size();
 
         getContentPane().add(new PlotPanel());
 
@@ -97,7 +97,7 @@ public class Plot extends JFrame {
                 else {
                     // Values are taken as pixel heights above the bottom without scaling, so for
                     // example 300 draws at y = 800 - 300 = 500.
-                    g.drawLine((where - 1) * xScale, dimension.height - lastY, where * xScale, dimension.height - (int) values[index]);
+                    g.drawLine((int) ((where - 1) * xScale), dimension.height - lastY, (int) (where * xScale), dimension.height - (int) values[index]);
                     lastY = (int) values[index];
                 }
                 where++;

@@ -11,7 +11,7 @@ public class RowSwapMutator implements Mutator {
 
     /**
      * Swaps two free cells in one random row, so row contents stay a permutation; the two
-     * positions may be the same cell.
+     * positions may be the same cell, and a row of givens only is left as it is.
      */
     public int[] mutate(boolean[] fixed, int[] grid, int boxSize){
         int rowlength = boxSize*boxSize;
@@ -31,6 +31,9 @@ public class RowSwapMutator implements Mutator {
     }
     private int randomPositionInRow(int whichRow, boolean[] fixed, int rowlength) {
         int position;
+        boolean anyFree = false;
+        for (position = 0; position < rowlength; position++) anyFree |= !fixed[whichRow*rowlength+position];
+        if (!anyFree) return 0; // a row of givens only: both positions are 0 and the swap changes nothing
         do{
             position=(int)(Math.random()*rowlength);
         }while(fixed[whichRow*rowlength+position]);

@@ -5,6 +5,7 @@ import java.util.Random;
 public class SimonsHillClimber implements EA {
     Random r = new Random();
     int[] grid = null;
+    boolean[] fixed;
     int size; //length of row
     int boxSize;
     int f; //current fitness
@@ -16,13 +17,12 @@ public class SimonsHillClimber implements EA {
         this.fitnessFunction = fitnessFunction;
     }
 
-    /**
-     * f is not reset here, so a second initialize compares against the old grid's fitness.
-     */
     public void initialize(boolean[] fixed, int[] grid, int boxSize) {
+        this.fixed = fixed;
         this.grid = grid;
         this.boxSize = boxSize;
         size = boxSize * boxSize;
+        f = (int) fitnessFunction.evaluate(grid, boxSize);
     }
 
     public double getMaximumFitness() {
@@ -34,12 +34,12 @@ public class SimonsHillClimber implements EA {
     }
 
     /**
-     * Changes any cell, fixed ones too, to a value in 1..size.
+     * Changes a cell to a value in 1..size; a fixed cell keeps its value.
      */
     public void oneMoreGeneration() {
         int p = r.nextInt(grid.length);
         int val = grid[p];
-        grid[p] = 1 + r.nextInt(size);
+        grid[p] = fixed[p] ? val : 1 + r.nextInt(size);
         // The fitness is cast to int, so fractional gains are lost.
         int cur = (int) fitnessFunction.evaluate(grid, boxSize);
         if (cur > f) {

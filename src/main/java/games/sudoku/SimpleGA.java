@@ -112,6 +112,7 @@ public class SimpleGA
     /** @see games.sudoku.EA#oneMoreGeneration() */
     public void oneMoreGeneration()
     {
+						double lastMaximumFitness = maximumFitness;
 						// first we do numberOfCrossovers crossovers
 						for(int i = 0; i < numberOfCrossovers; i++)
 						{
@@ -209,6 +210,7 @@ public class SimpleGA
 								if(fitnesses[victim] > maximumFitness) 
 										maximumFitness = fitnesses[victim];
 						}
+						changeSinceLastGeneration = maximumFitness > lastMaximumFitness;
     }
 		
     /**
@@ -217,7 +219,11 @@ public class SimpleGA
      */
     public int[] bestGrid()
     {
-				return population[0]; // this is just a random genome, not necessarily the best
+				int best = 0;
+				for (int i = 1; i < population.length; i++)
+					if (fitnesses[i] > fitnesses[best])
+						best = i;
+				return population[best];
     }
 
     /** @see games.sudoku.EA#changeSinceLastGeneration() */

@@ -143,6 +143,7 @@ public class SmartSudoku
 			int gen = 0;
 			do
 			{
+				int[] lastGrid = g.clone(); // undo restores one square, a step may mutate several
 				if(useExponentialProbabilityMutation)
 				{
 					// GEOMETRIC DISTRIBUTION BASED MUTATION	
@@ -174,7 +175,13 @@ public class SmartSudoku
 								noImproves++;
 								// A move that leaves fitness equal is kept, so the search can
 								// drift across plateaus. Only a worse move is undone.
-								if (cur < f) undo(); // revert
+								if (cur < f) // revert every square this step mutated
+										for (int i = 0; i < g.length; i++)
+												if (g[i] != lastGrid[i])
+												{
+														g[i] = lastGrid[i];
+														grid[i].set(g[i]);
+												}
 						}
 						gen++;
 				}
@@ -384,6 +391,7 @@ public class SmartSudoku
 					ix++;
 			}
 		}
+		br.close();
 		return ss;
 	}
 

@@ -89,6 +89,7 @@ public class Sudoku
 				int newSampleDistance = PopulationMeasures.sampledAverageMeanDistance(ea.getPopulation(), boxSize);
 				{
 							
+					double lastFitness = fitness;
 					fitness = ea.getMaximumFitness();
 					average = ea.getAverageFitness();
 					distance = swapDistance(ea.bestGrid(), solutionGrid, rowLength);
@@ -97,7 +98,7 @@ public class Sudoku
 					
 					// Printing and resetting the change counter happen only when this test passes.
 					// Otherwise the counter keeps accumulating across generations.
-					if ((ea.getMaximumFitness() > fitness) || (newSampleDistance < lastSampleDistance))
+					if ((fitness > lastFitness) || (newSampleDistance < lastSampleDistance))
 					{
 		 				lastSampleDistance = newSampleDistance;
 						System.out.println("Generation "+generation+" fitness "+fitness+" average "+average+" distance "+distance+" changes "+numberOfChangesSinceLastGeneration+" sample "+newSampleDistance);
@@ -188,6 +189,7 @@ public class Sudoku
 						j++;
 					}
 				}
+				br.close();
 				return grid;
 		}
 		

@@ -65,8 +65,7 @@ public class EnginesTest
 			assertTrue(name, ea.getMaximumFitness() > start);
 			assertTrue(name, ea.getMaximumFitness() <= 243);
 			assertTrue(name, ea.getAverageFitness() <= ea.getMaximumFitness());
-			// the bit-flip climber alone may change given cells
-			if (!(ea instanceof SimonsHillClimber)) assertKeepsFixed(ea.bestGrid());
+			assertKeepsFixed(ea.bestGrid());
 		}
 	}
 
@@ -119,8 +118,13 @@ public class EnginesTest
 		{
 			ea.oneMoreGeneration();
 			assertTrue(ea.getMaximumFitness() >= last);
+			double fittest = 0;
 			for (int[] genome : ea.getPopulation())
+			{
 				assertTrue(fitness(genome) <= ea.getMaximumFitness());
+				fittest = Math.max(fittest, fitness(genome));
+			}
+			assertEquals(fittest, fitness(ea.bestGrid()), 0);
 			last = ea.getMaximumFitness();
 		}
 	}

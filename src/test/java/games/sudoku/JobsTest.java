@@ -120,6 +120,15 @@ public class JobsTest
 		assertEquals(Color.BLUE.getRGB(), image.getRGB(100, 770));
 		assertEquals(Color.GREEN.getRGB(), image.getRGB(100, 780));
 		assertEquals(Color.WHITE.getRGB(), image.getRGB(100, 610));
+		// more rows than pixels still spread across the width
+		List<double[]> rows = new ArrayList<>();
+		for (int i = 0; i < 1000; i++)
+			rows.add(new double[] { 100, 50, 30, 20 });
+		Plot wide = new Plot(rows);
+		wide.validate();
+		BufferedImage wideImage = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> wide.getContentPane().getComponent(0).paint(wideImage.getGraphics()));
+		assertEquals(Color.BLACK.getRGB(), wideImage.getRGB(700, 700));
 	}
 
 	@Test

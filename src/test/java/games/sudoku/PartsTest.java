@@ -203,7 +203,7 @@ public class PartsTest
 			assertArrayEquals(completed, crossover.doCrossover(fixed, completed, completed.clone(), 3));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void mutatorsKeepFixedCellsAndReverseTheLastMutation()
 	{
 		for (Mutator mutator : new Mutator[] { new RowSwapMutator(), new ExponentialProbabilityRowSwapMutator(),
@@ -231,6 +231,17 @@ public class PartsTest
 		ExponentialProbabilityNaiveMutator none = new ExponentialProbabilityNaiveMutator();
 		none.setMutationRate(0);
 		assertArrayEquals(completed, none.mutate(fixed, completed.clone(), 3));
+		// a row whose cells are all given is left as it is, and the other rows still change
+		boolean[] firstRowGiven = fixed.clone();
+		Arrays.fill(firstRowGiven, 0, 9, true);
+		for (Mutator mutator : new Mutator[] { new RowSwapMutator(), new ExponentialProbabilityRowSwapMutator() })
+		{
+			int[] grid = completed.clone();
+			for (int trial = 0; trial < 200; trial++)
+				mutator.mutate(firstRowGiven, grid, 3);
+			assertArrayEquals(Arrays.copyOf(completed, 9), Arrays.copyOf(grid, 9));
+			assertFalse(Arrays.equals(completed, grid));
+		}
 	}
 
 	@Test
@@ -297,5 +308,10 @@ public class PartsTest
 			ss.mutate();
 		}
 		assertEquals(243, SmartSudoku.doTest(1000, puzzle, false));
+		// a worse step of several mutations is taken back whole
+		SmartSudoku geometric = new SmartSudoku(true);
+		for (int i = 0; i < 81; i++)
+			geometric.grid[i] = new SmartSquare();
+		assertEquals(geometric.hillClimb(2000), geometric.fitness());
 	}
 }
