@@ -102,6 +102,16 @@ public class JobsTest
 		assertEquals(last, new SimonsFitnessFunction().evaluate(best, 3), 0);
 	}
 
+	/** Paints the plot's panel into an image the size of the plot. */
+	static BufferedImage paint(Plot plot) throws Exception
+	{
+		plot.validate();
+		JComponent panel = (JComponent) plot.getContentPane().getComponent(0);
+		BufferedImage image = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> panel.paint(image.getGraphics()));
+		return image;
+	}
+
 	@Test
 	public void plotDrawsTheFourColumnsOfTheHistory() throws Exception
 	{
@@ -112,9 +122,7 @@ public class JobsTest
 			if (frame instanceof Plot) plot = (Plot) frame;
 		assertNotNull(plot);
 		assertTrue(plot.isVisible());
-		JComponent panel = (JComponent) plot.getContentPane().getComponent(0);
-		BufferedImage image = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> panel.paint(image.getGraphics()));
+		BufferedImage image = paint(plot);
 		assertEquals(Color.BLACK.getRGB(), image.getRGB(100, 700));
 		assertEquals(Color.RED.getRGB(), image.getRGB(100, 750));
 		assertEquals(Color.BLUE.getRGB(), image.getRGB(100, 770));
@@ -124,11 +132,7 @@ public class JobsTest
 		List<double[]> rows = new ArrayList<>();
 		for (int i = 0; i < 1000; i++)
 			rows.add(new double[] { 100, 50, 30, 20 });
-		Plot wide = new Plot(rows);
-		wide.validate();
-		BufferedImage wideImage = new BufferedImage(800, 800, BufferedImage.TYPE_INT_RGB);
-		SwingUtilities.invokeAndWait(() -> wide.getContentPane().getComponent(0).paint(wideImage.getGraphics()));
-		assertEquals(Color.BLACK.getRGB(), wideImage.getRGB(700, 700));
+		assertEquals(Color.BLACK.getRGB(), paint(new Plot(rows)).getRGB(700, 700));
 	}
 
 	@Test
