@@ -21,7 +21,7 @@ public class Sudoku
 		/** The length of a dimension of the board: 9 until readGrid sets it. */
 		static int rowLength = 9;
 
-		final static List<double[]> listory = new LinkedList<double[]>();
+		final static List<double[]> history = new LinkedList<double[]>();
 		
 		/** 
 		 * BOLD: main 
@@ -94,7 +94,7 @@ public class Sudoku
 					average = ea.getAverageFitness();
 					distance = swapDistance(ea.bestGrid(), solutionGrid, rowLength);
 					
-					listory.add(new double[] {fitness, average, distance, newSampleDistance});
+					history.add(new double[] {fitness, average, distance, newSampleDistance});
 					
 					// Printing and resetting the change counter happen only when this test passes.
 					// Otherwise the counter keeps accumulating across generations.
@@ -118,7 +118,7 @@ public class Sudoku
 			
 			BufferedWriter bw = new BufferedWriter(new FileWriter("history.txt", false));
 			
-			for(double[] values : listory)
+			for(double[] values : history)
 			{
 				String string = "";
 				for(int i = 0; i < values.length; i++)
