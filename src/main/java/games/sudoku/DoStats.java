@@ -144,7 +144,7 @@ public class DoStats
                                                  Mutator      mutator,
                                                  int          popSize,
                                                  int          startOfChildren,
-                                                 double       pReset,
+                                                 double       mutationRate,
                                                  int          numberOfTests,
                                                  int          maxGens )
   {
@@ -156,7 +156,7 @@ public class DoStats
     TestResults totalResults = new TestResults();
     for (int i=0; i<numberOfTests; i++) {
       int[] results = evolveOnce(grid, fixed, crossover, mutator, popSize, 
-                                 startOfChildren, pReset, maxGens, boxSize);
+                                 startOfChildren, mutationRate, maxGens, boxSize);
       int maxFitness     = results[0];
       int whichGeneration = results[1];
       totalResults.bestFitness.add(maxFitness);
@@ -178,7 +178,7 @@ public class DoStats
                                    Mutator      mutator, 
                                    int          popSize,
                                    int          startOfChildren,
-                                   double       pReset,
+                                   double       mutationRate,
                                    int          maxGens,
                                    int          boxSize )
 	{
@@ -187,8 +187,7 @@ public class DoStats
     int rowLength = boxSize * boxSize;
     int optimumFitness = rowLength * rowLength * 3;
     ea.initialize( fixed, grid, boxSize );
-    // The value passed as pReset becomes the mutator's rate.
-    mutator.setMutationRate( pReset );
+    mutator.setMutationRate( mutationRate );
     int generationsWithoutProgress = 0;
 		int fitness = 0;
 		int lastFitness = 0;
