@@ -87,7 +87,7 @@ public class Correlate
 		}
 
 		// setting up container for correlogram
-		double[] correlogram = new double[51];
+		double[] correlogram = new double[maxDistanceToMeasure];
 
 		// calculate the correlogram
 		for ( int distance = 0; distance < data[0].length; distance++ ) {

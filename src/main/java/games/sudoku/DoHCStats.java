@@ -46,9 +46,9 @@ public class DoHCStats
 			fixedGrids[i] = Sudoku.getFixedPositions( rawGrids[i] );
 		}
 
-		// args[0] must be present; the output file name is passed on, and 30 runs are done per
+		// args[0] must be present; the output file name is passed on, with the number of runs per
 		// grid.
-		doSmartBoxTests( args[0], 30  );
+		doSmartBoxTests( args[0], numberOfTestsPerConfiguration );
 	}
 
 
@@ -60,8 +60,8 @@ public class DoHCStats
 		for (int grid = 0; grid < rawGrids.length; grid++) {
 			StatisticalSummary ss = new StatisticalSummary();
 			for (int i = 0; i < numberOfTestsPerConfiguration; i++) {
-				// Each run is given 100000 as its budget; only the returned fitness is summarized.
-				int fitness = SmartSudoku.doTest( 100000, rawGrids[grid], true );
+				// Only the returned fitness is summarized.
+				int fitness = SmartSudoku.doTest( maxNumberOfEvaluationsWithoutProgress, rawGrids[grid], true );
 				ss.add(fitness);
 			}
 			System.out.println(ss);
@@ -157,7 +157,7 @@ public class DoHCStats
 	{
 		int[] results = new int[2];
     EA ea = new HillClimber(fitnessFunction, mutator);
-    ea.initialize( fixedGrid, initGrid, 3 );
+    ea.initialize( fixedGrid, initGrid, boxSize );
     // Set after initialize, so the rate applies only from the first generation onward.
     mutator.setMutationRate( mutationRate );
     int generationsWithoutProgress = 0;
