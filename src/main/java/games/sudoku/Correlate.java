@@ -104,7 +104,6 @@ public class Correlate
 					                           normalizedData[i][0] );
 				}
 			correlogram[distance] = correlogram[distance] /
-			                        ( double )
 			                        numberOfActualCases;
 			System.out.println( "Actual cases: " + numberOfActualCases );
 		}
