@@ -22,9 +22,8 @@ public class HillClimber implements EA
 
   public void initialize ( boolean[] _fixed, int[] startingGrid, int _boxSize )
   {
-    int[] copiedGrid = new int[startingGrid.length];
-    System.arraycopy(startingGrid, 0, copiedGrid, 0, startingGrid.length);
-    grid               = copiedGrid;
+    grid               = new int[startingGrid.length];
+    System.arraycopy(startingGrid, 0, grid, 0, startingGrid.length);
     boxSize            = _boxSize;
     fixed              = _fixed;
     // Scores the caller's grid, which equals the copy just made.

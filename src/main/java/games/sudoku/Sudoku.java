@@ -174,7 +174,6 @@ public class Sudoku
 				System.out.println("Loaded grid of type " + st.nextToken());
 
 				int[] grid = new int[rowLength * rowLength];
-				int ix = 0;
 				for (int i = 0; i < rowLength; i++)
 				{
 					line = br.readLine();
