@@ -74,7 +74,6 @@ public class SmartSquare
 		
 		public void remove(int val)
 		{
-				possible.size();
 				// A value already ruled out is ignored, so repeated removals cost nothing and
 				// leave the stack unchanged.
 				if (taken[val])
@@ -85,11 +84,6 @@ public class SmartSquare
 				// The stack must be rebuilt after each removal. If one value is left, setStack
 				// also assigns it to val.
 				setStack();
-				
-				if (possible.size() < 2)
-				{
-				}
-
 		}
 
 		public int get()

@@ -39,7 +39,6 @@ public class SmartSudoku
 				SudokuView.display("Propagated: "+ss.fitness(), ss.getGrid());
 				
 				printGrid(System.out, ss.grid);
-				for (int i = 0; i < 10; i++) { }
 
 				int maxEvals = 100000;
 				ss.randHillBitFlip(maxEvals);
@@ -71,9 +70,6 @@ public class SmartSudoku
 				this.useExponentialProbabilityMutation = useExponentialProbabilityMutation;
 				grid = new SmartSquare[size * size];
 				g = new int[size * size];
-				for (int i=0; i<grid.length; i++) 
-				{
-				}
 				s=new SimonsSudoku();
 		}
 
